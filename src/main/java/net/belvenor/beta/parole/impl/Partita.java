@@ -59,9 +59,7 @@ public class Partita {
 	public Partita(Context context, SharedPreferences prefs) {
 		this.context = context;
 		if (prefs.getBoolean("activeGame", false)) {
-			String saved = prefs.getString("words", "");
-			load(prefs.getString("board", ""),
-					saved.length() == 0 ? new ArrayList<String>() : Arrays.asList(saved.split(",")),
+			load(prefs.getString("board", ""), Arrays.asList(TextUtils.split(prefs.getString("words", ""), ",")),
 					prefs.getInt("timeLimit", 0), prefs.getInt("timeLeft", 0));
 		} else {
 			newGame();
