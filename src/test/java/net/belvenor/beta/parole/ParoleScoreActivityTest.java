@@ -79,6 +79,7 @@ public class ParoleScoreActivityTest {
 		TextView shortWord = (TextView) row(screen, R.id.found_scroll, 1).getChildAt(0);
 		assertEquals("st", shortWord.getText().toString());
 		assertEquals(Color.RED, shortWord.getCurrentTextColor());
+		assertEquals("0 ", ((TextView) row(screen, R.id.found_scroll, 1).getChildAt(1)).getText().toString());
 		assertEquals("ster", ((TextView) row(screen, R.id.found_scroll, 2).getChildAt(0)).getText().toString());
 
 		stern.getChildAt(1).performClick();
