@@ -81,7 +81,7 @@ public class ParoleScoreActivity extends TabActivity implements OnScoreSubmitObs
 		Method setIndicatorMethod = null;
 		try {
 			// setIndicator(View) may not exist on older platforms, so look it up by reflection
-			setIndicatorMethod = TabSpec.class.getMethod("setIndicator", TextView.class);
+			setIndicatorMethod = TabSpec.class.getMethod("setIndicator", View.class);
 		} catch (SecurityException e) {
 		} catch (NoSuchMethodException e) {
 		}
@@ -425,6 +425,15 @@ public class ParoleScoreActivity extends TabActivity implements OnScoreSubmitObs
 		// ad may be null if the layout has no R.id.ad view, so it is checked before use.
 		if (ad != null) {
 			ad.setEnabled(false);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Registered in onCreate on the non-1.5 path; let go of it so the finished screen isn't kept.
+		if (!getApp().isVersion1_5()) {
+			ScoreloopManagerSingleton.get().setOnScoreSubmitObserver(null);
 		}
 	}
 
