@@ -63,8 +63,11 @@ public class Trie {
 		}
 		mask |= 1L << cell;
 		prefix.append(board[row][col]);
-		if (node.word && !solutions.containsKey(prefix.toString())) {
-			solutions.put(prefix.toString(), new Solution(prefix.toString(), mask));
+		if (node.word) {
+			String w = prefix.toString();
+			if (!solutions.containsKey(w)) {
+				solutions.put(w, new Solution(w, mask));
+			}
 		}
 		for (int r = Math.max(0, row - 1); r <= Math.min(n - 1, row + 1); r++) {
 			for (int k = Math.max(0, col - 1); k <= Math.min(n - 1, col + 1); k++) {

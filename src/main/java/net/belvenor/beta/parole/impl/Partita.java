@@ -69,8 +69,9 @@ public class Partita {
 	private void newGame() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		int n = Integer.parseInt(prefs.getString("board_size", "4"));
-		String letters = new Scanner(context.getResources().openRawResource(R.raw.letters), "UTF-8")
-				.useDelimiter("\\A").next().replaceAll("\\s", "");
+		Scanner scanner = new Scanner(context.getResources().openRawResource(R.raw.letters), "UTF-8");
+		String letters = scanner.useDelimiter("\\A").next().replaceAll("\\s", "");
+		scanner.close();
 		Random random = new Random();
 		StringBuilder cells = new StringBuilder();
 		for (int i = 0; i < n * n; i++) {
