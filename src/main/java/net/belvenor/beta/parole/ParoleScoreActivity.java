@@ -151,7 +151,7 @@ public class ParoleScoreActivity extends TabActivity implements OnScoreSubmitObs
 			if (game.isWord(w) && Partita.PUNTI[w.length()] > 0) {
 				int points = Partita.PUNTI[w.length()];
 				addWord(foundVG, w, points, Color.BLACK, true);
-				score += Partita.PUNTI[w.length()];
+				score += points;
 				words++;
 			} else {
 				addWord(foundVG, w, 0, Color.RED, false);
@@ -168,11 +168,11 @@ public class ParoleScoreActivity extends TabActivity implements OnScoreSubmitObs
 			// Found ones are already counted in score.
 			if (!game.isFound(w)) {
 				max_score = max_score + Partita.PUNTI[w.length()];
-				addMissedWord(missedVG, (Solution) game.getSolutions().get(w));
+				addMissedWord(missedVG, game.getSolutions().get(w));
 			}
 		}
 		// add the completion percentage to sendScore
-		double percent = ((double) sendScore ) / max_score * 100;
+		double percent = sendScore / max_score * 100;
 		// Final score is the raw points plus the completion percentage, truncated to int. For
 		// example, 40 points out of a possible 160 gives 25%, so 65 is sent. If max_score is 0,
 		// the division is 0/0 and gives NaN, and the cast turns that into 0.
@@ -459,8 +459,7 @@ public class ParoleScoreActivity extends TabActivity implements OnScoreSubmitObs
 	 */
 	public void onScoreSubmit(int status, Exception error) {
 		// show the Scoreloop result overlay once the submission completes
-		startActivity(new Intent(this,
-				com.scoreloop.client.android.ui.ShowResultOverlayActivity.class));
+		startActivity(new Intent(this, ShowResultOverlayActivity.class));
 	}
 
 	private class DefinerListener implements View.OnClickListener {
