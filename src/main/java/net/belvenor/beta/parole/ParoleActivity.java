@@ -66,35 +66,34 @@ public class ParoleActivity extends Activity {
 		ad.setAdListener(new AdListener() {
 
 			@Override
-			public void onReceiveAd(Ad arg0) {
-				Log
-						.d(TAG, "onReceiveAd "
-								+ arg0.toString());
+			public void onReceiveAd(Ad banner) {
+				Log.d(TAG, "onReceiveAd "
+						+ banner.toString());
 			}
 
 			@Override
-			public void onPresentScreen(Ad arg0) {
+			public void onPresentScreen(Ad banner) {
 				Log.d(TAG, "onPresentScreen "
-						+ arg0.toString());
+						+ banner.toString());
 			}
 
 			@Override
-			public void onLeaveApplication(Ad arg0) {
+			public void onLeaveApplication(Ad banner) {
 				Log.d(TAG, "onLeaveApplication "
-						+ arg0.toString());
+						+ banner.toString());
 			}
 
 			@Override
-			public void onFailedToReceiveAd(Ad arg0,
-					ErrorCode arg1) {
+			public void onFailedToReceiveAd(Ad banner,
+					ErrorCode errorCode) {
 				Log.d(TAG, "onFailedToReceiveAd "
-						+ arg1.toString());
+						+ errorCode.toString());
 			}
 
 			@Override
-			public void onDismissScreen(Ad arg0) {
+			public void onDismissScreen(Ad banner) {
 				Log.d(TAG, "onDismissScreen "
-						+ arg0.toString());
+						+ banner.toString());
 			}
 			
 		});

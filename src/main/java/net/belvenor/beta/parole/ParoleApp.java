@@ -23,9 +23,9 @@ public class ParoleApp extends Application {
      * Creates the game only when none exists; later calls ignore their arguments and return the
      * same game.
      */
-    public Partita getPartita(Context context, SharedPreferences bun) {
+    public Partita getPartita(Context context, SharedPreferences prefs) {
         if (partita == null) {
-            partita = new Partita(context, bun);
+            partita = new Partita(context, prefs);
         }
         return partita;
     }

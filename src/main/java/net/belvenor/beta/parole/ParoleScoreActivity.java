@@ -53,8 +53,8 @@ public class ParoleScoreActivity extends TabActivity implements OnScoreSubmitObs
 	private AdView ad = null;
 	private double sendScore = 0.0;
 
-	private Button score1 = null;
-	private Button score2 = null;
+	private Button missedSubmitButton = null;
+	private Button foundSubmitButton = null;
 
 	public ParoleApp getApp() {
 		return (ParoleApp) getApplicationContext();
@@ -134,9 +134,8 @@ public class ParoleScoreActivity extends TabActivity implements OnScoreSubmitObs
 		}
 		///// END TAB HEIGHT HACK ///////
 
-		bv = (TabelloneView) findViewById(R.id.missed_board);
-		bv
-				.setBoard(game.getBoard());
+		boardView = (TabelloneView) findViewById(R.id.missed_board);
+		boardView.setBoard(game.getBoard());
 
 		Set<String> possible = game.getSolutions().keySet();
 		ViewGroup foundVG = initializeScrollView(R.id.found_scroll);
@@ -207,14 +206,14 @@ public class ParoleScoreActivity extends TabActivity implements OnScoreSubmitObs
 
 		ad = (AdView) findViewById(R.id.ad);
 
-		score1 = (Button) findViewById(R.id.missed_sub_score);
+		missedSubmitButton = (Button) findViewById(R.id.missed_sub_score);
 		// On the non-1.5 path, completion is reported through onScoreSubmit. On the 1.5 path,
 		// submitScore3 uses its own observer and progress dialog instead.
 		if (getApp().getPartita().isScoreAble()) {
 			if (!getApp().isVersion1_5()) {
 				ScoreloopManagerSingleton.get().setOnScoreSubmitObserver(this);
 			}
-			score1.setOnClickListener(new View.OnClickListener() {
+			missedSubmitButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Double scoreResult = sendScore;
 					int mode = getApp().getPartita().getScoreMode();
@@ -229,12 +228,12 @@ public class ParoleScoreActivity extends TabActivity implements OnScoreSubmitObs
 				}
 			});
 		} else {
-			score1.setEnabled(false);
+			missedSubmitButton.setEnabled(false);
 		}
 
-		score2 = (Button) findViewById(R.id.sub_score);
+		foundSubmitButton = (Button) findViewById(R.id.sub_score);
 		if (getApp().getPartita().isScoreAble()) {
-			score2.setOnClickListener(new View.OnClickListener() {
+			foundSubmitButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Double scoreResult = sendScore;
 					int mode = getApp().getPartita().getScoreMode();
@@ -247,18 +246,18 @@ public class ParoleScoreActivity extends TabActivity implements OnScoreSubmitObs
 				}
 			});
 		} else {
-			score2.setEnabled(false);
+			foundSubmitButton.setEnabled(false);
 		}
 	}
 
 	public void disableScore() {
-		score1.setEnabled(false);
-		score2.setEnabled(false);
+		missedSubmitButton.setEnabled(false);
+		foundSubmitButton.setEnabled(false);
 	}
 
 	public void enableScore() {
-		score1.setEnabled(true);
-		score2.setEnabled(true);
+		missedSubmitButton.setEnabled(true);
+		foundSubmitButton.setEnabled(true);
 	}
 
 	public void submitScore3(double scoreResult, int mode) {
@@ -478,7 +477,7 @@ public class ParoleScoreActivity extends TabActivity implements OnScoreSubmitObs
 		}
 	}
 
-	private TabelloneView bv;
+	private TabelloneView boardView;
 	private View highlighted;
 
 	private class HighlighterListener implements View.OnClickListener {
@@ -495,9 +494,9 @@ public class ParoleScoreActivity extends TabActivity implements OnScoreSubmitObs
 		 * the new one turns yellow.
 		 */
 		public void onClick(View v) {
-			bv.highlight(mask);
+			boardView.highlight(mask);
 			// Forces the board to redraw with the new mask.
-			bv.invalidate();
+			boardView.invalidate();
 			if (highlighted != null) {
 				highlighted.setBackgroundColor(Color.TRANSPARENT);
 			}
