@@ -199,7 +199,6 @@ public class ParoleActivity extends Activity {
 	
 	/** Check if exists a saved game */
 	public boolean savedGame() {
-		getResources();
 		// get shared preferences
 		final SharedPreferences prefs = this.getSharedPreferences("prefs_game_file",
 				Context.MODE_PRIVATE);
